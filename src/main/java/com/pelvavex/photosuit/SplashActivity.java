@@ -888,7 +888,7 @@ public class SplashActivity extends LocalBaseActivity {
             // An invalid stored colour makes Color.parseColor throw, and the catch below swallows
             // it after the dialog is already showing.
             int currentThemeColor = Color.parseColor(Utils.getPref(getActivity(), "APP_COLOR_THEME", "#50B6FF"));
-            materialDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(currentThemeColor);
+            materialDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(currentThemeColor);
             materialDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
         } catch (Exception e) {
             Debug.PrintException(e);
