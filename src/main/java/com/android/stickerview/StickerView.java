@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
@@ -22,7 +21,6 @@ public class StickerView extends View {
         void onEdit(StickerView stickerView);
     }
 
-    private final Matrix matrix = new Matrix();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
     private final float radius;
@@ -30,7 +28,7 @@ public class StickerView extends View {
     private boolean placed;
     private boolean inEdit;
     private OperationListener operationListener;
-    private float lastX, lastY;
+    private float left, top, lastX, lastY;
 
     public StickerView(Context context) {
         super(context);
@@ -53,21 +51,18 @@ public class StickerView extends View {
         this.operationListener = operationListener;
     }
 
-    // Centres the bitmap once the view has a size, scaled down (never up) so it and its handle fit.
+    // Centres the bitmap, at its own size, once the view has a size.
     private void place() {
         if (placed || bitmap == null || getWidth() == 0 || getHeight() == 0) {
             return;
         }
-        float scale = Math.min(1f, Math.min((getWidth() - 2 * radius) / bitmap.getWidth(),
-                (getHeight() - 2 * radius) / bitmap.getHeight()));
-        matrix.setScale(scale, scale);
-        matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2f, (getHeight() - bitmap.getHeight() * scale) / 2f);
+        left = (getWidth() - bitmap.getWidth()) / 2f;
+        top = (getHeight() - bitmap.getHeight()) / 2f;
         placed = true;
     }
 
     private RectF bounds() {
-        bounds.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        matrix.mapRect(bounds);
+        bounds.set(left, top, left + bitmap.getWidth(), top + bitmap.getHeight());
         return bounds;
     }
 
@@ -82,7 +77,7 @@ public class StickerView extends View {
         if (bitmap == null) {
             return;
         }
-        canvas.drawBitmap(bitmap, matrix, null);
+        canvas.drawBitmap(bitmap, left, top, null);
         if (inEdit) {
             RectF r = bounds();
             paint.setStyle(Paint.Style.STROKE);
@@ -126,7 +121,8 @@ public class StickerView extends View {
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
-                matrix.postTranslate(x - lastX, y - lastY);
+                left += x - lastX;
+                top += y - lastY;
                 lastX = x;
                 lastY = y;
                 invalidate();
