@@ -432,8 +432,9 @@ public class PlayingSoundList extends LocalBaseActivity implements View.OnClickL
                         Toast.makeText(this, "This is default sound for this category. It can not be deleted", Toast.LENGTH_SHORT).show();
                     }
                     RecycleAdapterHori.IsFirstTime = false;
-                    // After a delete, the volume bar shows item 0's volume, whichever item was
-                    // selected.
+                    // After a delete, item 0 is selected again (as the strip shows after the
+                    // refresh) and the volume bar shows its volume.
+                    pos = 0;
                     seekBar.setProgress(Util_rain.addedsoundlist.get(0).getSoundVloume());
                     addedAdapter.notifyDataSetChanged();
                 } else {
