@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Grid of the pictures the editor saved with Utils.savePicture, newest first. With none saved, a
@@ -34,7 +35,12 @@ public class MyWorksActivity extends LocalBaseActivity {
                 }
             }
         }
-        Collections.sort(works, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        Collections.sort(works, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(b.lastModified(), a.lastModified());
+            }
+        });
         GridView grid_works = (GridView) findViewById(R.id.grid_works);
         grid_works.setAdapter(new ArrayAdapter<File>(getActivity(), R.layout.work_item, works) {
             @Override
