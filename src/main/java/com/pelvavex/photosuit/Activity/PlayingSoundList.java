@@ -55,8 +55,8 @@ public class PlayingSoundList extends LocalBaseActivity implements View.OnClickL
     private View lnmainlayout;
     private ImageView ivtimer;
     public static ImageView ivdelete;
-    TextView tvtime;
-    private AVLoadingIndicatorView avi;
+    static TextView tvtime;
+    private static AVLoadingIndicatorView avi;
     private LinearLayoutManager reLayoutManager;
     LinearLayout lnupperlayout;
     TextView tvCatName;
@@ -82,14 +82,14 @@ public class PlayingSoundList extends LocalBaseActivity implements View.OnClickL
      * Timer length in milliseconds, taken from the checked radio button's hint.
      */
     static int countdowntimer = 30000;
-    boolean isRunning = false;
-    CountDownTimer countDownTimer;
-    boolean IsNoTimer = false;
+    static boolean isRunning = false;
+    static CountDownTimer countDownTimer;
+    static boolean IsNoTimer = false;
     Dialog dialog;
     RadioGroup rdgrp;
     RadioGroup rdsecond;
-    private int raidioId = -1;
-    private int raidioIdSecond = -1;
+    private static int raidioId = -1;
+    private static int raidioIdSecond = -1;
     private String soundName;
     public static boolean Isfirstload = false;
     public static boolean fromPlayingList = false;
@@ -553,6 +553,8 @@ public class PlayingSoundList extends LocalBaseActivity implements View.OnClickL
                 tvtime.setText("");
                 rdgrp.clearCheck();
                 rdsecond.clearCheck();
+                raidioId = -1;
+                raidioIdSecond = -1;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }

@@ -302,35 +302,53 @@ public class SoundMixerTest {
     @Test
     public void timerCountsDownPausesAtTheEndAndRemembersTheChoice() {
         PlayingSoundList p = play(0);
-        TextView time = p.findViewById(R.id.tvtime);
         Dialog dialog = openTimer(p);
-        ((RadioGroup) dialog.findViewById(R.id.rdfirst)).getChildAt(0).performClick();
-        idle();
-        assertTrue(time.getText().toString().matches("(00:59|01:00)"));
-        idleFor(30000);
-        assertFalse(dialog.isShowing());
-        assertTrue(time.getText().toString().matches("00:(29|30)"));
-        idleFor(31000);
-        assertEquals("", time.getText().toString());
-        for (MediaPlayer mp : Util_rain.m) {
-            assertFalse(mp.isPlaying());
-        }
-        assertEquals(R.drawable.pause, iconOf(p));
-
-        dialog = openTimer(p);
-        assertTrue(((RadioButton) ((RadioGroup) dialog.findViewById(R.id.rdfirst)).getChildAt(0)).isChecked());
         ((RadioGroup) dialog.findViewById(R.id.rdsecond)).getChildAt(3).performClick();
         idle();
-        assertTrue(time.getText().toString().matches("(01:59:59|02:00:00)"));
+        assertTrue(timeOf(p).matches("(01:59:59|02:00:00)"));
 
+        // back to the presets and the same one again: the countdown and the choice carry on
+        playing.pause().stop().destroy();
+        p = play(0);
+        idleFor(1000);
+        assertTrue(timeOf(p).matches("01:59:5\\d"));
         dialog = openTimer(p);
         assertTrue(((RadioButton) ((RadioGroup) dialog.findViewById(R.id.rdsecond)).getChildAt(3)).isChecked());
         assertEquals(-1, ((RadioGroup) dialog.findViewById(R.id.rdfirst)).getCheckedRadioButtonId());
         dialog.findViewById(R.id.rdnotimer).performClick();
         idleFor(5000);
-        assertEquals("", time.getText().toString());
+        assertEquals("", timeOf(p));
         assertFalse(dialog.isShowing());
-        assertTrue(((RadioButton) openTimer(p).findViewById(R.id.rdnotimer)).isChecked());
+        dialog = openTimer(p);
+        assertTrue(((RadioButton) dialog.findViewById(R.id.rdnotimer)).isChecked());
+        dialog.dismiss();
+        dialog = openTimer(p);
+        assertEquals(-1, ((RadioGroup) dialog.findViewById(R.id.rdfirst)).getCheckedRadioButtonId());
+        assertEquals(-1, ((RadioGroup) dialog.findViewById(R.id.rdsecond)).getCheckedRadioButtonId());
+        // "No timer" on the reopened screen cancelled the earlier screen's countdown
+        idleFor(7200000);
+        for (MediaPlayer mp : Util_rain.m) {
+            assertTrue(mp.isPlaying());
+        }
+
+        ((RadioGroup) dialog.findViewById(R.id.rdfirst)).getChildAt(0).performClick();
+        idle();
+        assertTrue(timeOf(p).matches("(00:59|01:00)"));
+        idleFor(30000);
+        assertFalse(dialog.isShowing());
+        assertTrue(timeOf(p).matches("00:(29|30)"));
+        idleFor(31000);
+        assertEquals("", timeOf(p));
+        for (MediaPlayer mp : Util_rain.m) {
+            assertFalse(mp.isPlaying());
+        }
+        assertEquals(R.drawable.pause, iconOf(p));
+        dialog = openTimer(p);
+        assertTrue(((RadioButton) ((RadioGroup) dialog.findViewById(R.id.rdfirst)).getChildAt(0)).isChecked());
+    }
+
+    private static String timeOf(PlayingSoundList p) {
+        return ((TextView) p.findViewById(R.id.tvtime)).getText().toString();
     }
 
     private static Dialog openTimer(PlayingSoundList p) {
