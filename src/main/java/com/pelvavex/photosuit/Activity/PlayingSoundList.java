@@ -208,9 +208,9 @@ public class PlayingSoundList extends LocalBaseActivity implements View.OnClickL
         skSystemvolume = (SeekBar) findViewById(R.id.skSyatemvolume);
         tvCatName = (TextView) findViewById(R.id.tvCatName);
 
-        // The bar's range is fixed at 0..15 and its position is passed unchanged to
-        // setStreamVolume.
-        skSystemvolume.setMax(15);
+        // The bar's range is the music stream's own 0..maximum and its position is passed
+        // unchanged to setStreamVolume.
+        skSystemvolume.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         skSystemvolume.setProgress(initVolume);
 
         ivdelete = (ImageView) findViewById(R.id.ivdelete);
@@ -313,11 +313,11 @@ public class PlayingSoundList extends LocalBaseActivity implements View.OnClickL
                     for (int i = 0; i < Util_rain.addedsoundlist.size(); i++) {
                         Log.e(TAG, "onClick: volume :: " + Util_rain.addedsoundlist.get(i).getSoundVloume());
                     }
-                    // On resume every player seeks to that same stored position, so all sounds
-                    // restart at one shared offset.
+                    // On resume every player seeks to its own paused position, so each sound
+                    // carries on where it was.
                     for (int i = 0; i < Util_rain.m.size(); i++) {
                         Util_rain.m.get(i).start();
-                        Util_rain.m.get(i).seekTo(length);
+                        Util_rain.m.get(i).seekTo(Util_rain.m.get(i).getCurrentPosition());
                     }
                     playorPause = "play";
                     ivplaypause.setImageResource(R.drawable.play);
@@ -410,8 +410,9 @@ public class PlayingSoundList extends LocalBaseActivity implements View.OnClickL
 
                 if (soundNatureArray.size() != 0) {
                     for (int i = 0; i < mathSong.size(); i++) {
-                        // Only the first entry with a matching name leaves mathSong.
-                        if (mathSong.get(i).equals(soundNatureArray.get(pos).getSoundName())) {
+                        // Only the first entry with a matching name leaves mathSong, and the
+                        // default sound at 0, which stays, never does.
+                        if (pos != 0 && mathSong.get(i).equals(soundNatureArray.get(pos).getSoundName())) {
                             mathSong.remove(i);
                             break;
                         }
@@ -425,8 +426,9 @@ public class PlayingSoundList extends LocalBaseActivity implements View.OnClickL
                         Util_rain.addedsoundlist.remove(pos);
                         addedAdapter.addAll(soundNatureArray);
                         addedAdapter.notifyDataSetChanged();
-                        // The player is stopped before it is dropped from the list.
+                        // The player is stopped and released before it is dropped from the list.
                         Util_rain.m.get(pos).stop();
+                        Util_rain.m.get(pos).release();
                         Util_rain.m.remove(pos);
                     } else if (pos == 0) {
                         Toast.makeText(this, "This is default sound for this category. It can not be deleted", Toast.LENGTH_SHORT).show();

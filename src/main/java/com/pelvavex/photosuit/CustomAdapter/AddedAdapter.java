@@ -60,7 +60,7 @@ public class AddedAdapter extends RecyclerView.Adapter<AddedAdapter.Myholder> {
     public Myholder onCreateViewHolder(ViewGroup parent, int i) {
 
         View gridLayoutView = LayoutInflater.from(mContext)
-                .inflate(R.layout.added_option_list_item, null);
+                .inflate(R.layout.added_option_list_item, parent, false);
         return new Myholder(gridLayoutView);
     }
 
@@ -77,6 +77,9 @@ public class AddedAdapter extends RecyclerView.Adapter<AddedAdapter.Myholder> {
 
         Log.e(TAG, "onBindViewHolder: " + dataModelArrayList.get(i).getSoundVloume());
 
+        // A recycled holder still carries the listener of the row it showed before, so it goes
+        // before the bar takes this row's volume.
+        myholder.skvolume.setOnSeekBarChangeListener(null);
         myholder.skvolume.setProgress(dataModelArrayList.get(i).getSoundVloume());
         myholder.tvsoundName.setText(dataModelArrayList.get(i).getCapName());
 

@@ -283,7 +283,7 @@ public class SoundMixerTest {
         selectInStrip(p, 1);
         p.findViewById(R.id.ivdelete).performClick();
         idle();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(second).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
         assertEquals(Arrays.asList("foggy_rain_in_forest", "lightening_strikes_with_storm"), mixNames());
         assertEquals(2, Util_rain.m.size());
         assertEquals(2, count(p.findViewById(R.id.rvadded)));
@@ -292,11 +292,13 @@ public class SoundMixerTest {
         assertEquals(0.5f, volumeOf(1), 0.001f);
         assertEquals("50", stripVolume(p, 1).getText().toString());
 
-        selectInStrip(p, 0);
+        // deleting the last sound selects the first again, which a second delete keeps
+        selectInStrip(p, 1);
+        p.findViewById(R.id.ivdelete).performClick();
         p.findViewById(R.id.ivdelete).performClick();
         assertEquals(DEFAULT_TOAST, ShadowToast.getTextOfLatestToast());
-        assertEquals(2, Util_rain.m.size());
-        assertEquals(2, Util_rain.addedsoundlist.size());
+        assertEquals(1, Util_rain.m.size());
+        assertEquals(1, Util_rain.addedsoundlist.size());
     }
 
     @Test
