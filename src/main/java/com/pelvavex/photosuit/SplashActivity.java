@@ -1118,7 +1118,7 @@ public class SplashActivity extends LocalBaseActivity {
                 ResponceData responceData = new Gson().fromJson(response, infoType);
 
                 if (responceData != null && (responceData.statuscode == 1 || responceData.statuscode == 2)) {
-                    if(responceData.meta_values.addDatas != null && !responceData.meta_values.addDatas.isEmpty()) {
+                    if(responceData.meta_values != null && responceData.meta_values.addDatas != null && !responceData.meta_values.addDatas.isEmpty()) {
                         if (responceData.meta_values.addDatas.size() >= 1) {
                             txt_moreapps_1.setText(responceData.meta_values.addDatas.get(0).name);
                             imageLoader.displayImage(responceData.meta_values.addDatas.get(0).image, img_moreapps_1);
@@ -1419,12 +1419,14 @@ public class SplashActivity extends LocalBaseActivity {
             } else if (requestCode == 292) {
 
                 if (resultCode == RESULT_OK) {
+                    // An earlier picture is forgotten, so a pick without a file path opens nothing.
+                    fileUri = null;
                     if (data != null) {
                         if (data.getData() != null) {
                             Uri tmp_fileUri = data.getData();
                             Debug.e(TAG, "tmp_fileUri : " + tmp_fileUri.getPath());
                             // A content Uri from the picker is turned into a file path, and only a
-                            // non-empty path replaces fileUri.
+                            // non-empty path sets fileUri.
                             String selectedImagePath = UriHelper.getPath(getActivity(), tmp_fileUri);
                             if (selectedImagePath != null && selectedImagePath.length() != 0) {
                                 Debug.e(TAG, "selectedImagePath : " + selectedImagePath);

@@ -269,6 +269,10 @@ public class SplashActivityTest {
         assertEquals("Beauty Camera", text(a, R.id.txt_moreapps_2));
         assertEquals("com.pelvavex.rainsounds", a.findViewById(R.id.img_moreapps_3).getTag());
 
+        // a stored reply without its meta values block also leaves the bundled apps
+        prefs.edit().putString("updateappdata", "{\"statuscode\":1}").commit();
+        assertEquals("Photo Frames", text(start(), R.id.txt_moreapps_1));
+
         offline();
         a = start();
         assertEquals("Photo Frames", text(a, R.id.txt_moreapps_1));
@@ -435,6 +439,10 @@ public class SplashActivityTest {
         shadowOf(a).receiveResult(gallery.intent, RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEditorOpens(a, stored.getAbsolutePath());
+        // a picture that no provider resolves to a file opens nothing, not the one picked before
+        shadowOf(a).receiveResult(gallery.intent, RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.pelvavex.elsewhere/pictures/3")));
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
 
         shadowOf(a).receiveResult(gallery.intent, RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone.jpg"))));

@@ -45,11 +45,13 @@ public class RecycleAdapterGrid extends RecyclerView.Adapter<RecycleAdapterGrid.
 
 
     /**
-     * The current list object is emptied before the new one is adopted. If that object came from a
-     * caller, the caller sees it emptied too.
+     * The current list object is emptied before a different one is adopted. If that object came
+     * from a caller, the caller sees it emptied too. The same object is kept as it is.
      */
     public void addAll(ArrayList<SetGetNature> categoriesList) {
-        dataModelArrayList.clear();
+        if (dataModelArrayList != categoriesList) {
+            dataModelArrayList.clear();
+        }
         dataModelArrayList = categoriesList;
         notifyDataSetChanged();
     }
@@ -77,10 +79,13 @@ public class RecycleAdapterGrid extends RecyclerView.Adapter<RecycleAdapterGrid.
         // The margin is 5 dp converted to pixels for this device.
         params.setMargins(0,Util_rain.dpToPx(mContext,5),0,0);
 
-        // Every row except the first gets the 5 dp top margin. Row 0 keeps the params from the
-        // inflated layout.
+        // Every row except the first gets the 5 dp top margin. Row 0 gets none, also when its
+        // holder was recycled from a later row.
         if (i!=0) {
 
+            myholder.lnSoundLayout.setLayoutParams(params);
+        } else {
+            params.setMargins(0, 0, 0, 0);
             myholder.lnSoundLayout.setLayoutParams(params);
         }
 
