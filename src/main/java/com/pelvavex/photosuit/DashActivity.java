@@ -279,6 +279,7 @@ public class DashActivity extends LocalBaseActivity {
                         GoogleAnalyticsUtils.sendEvent(getActivity(), "Google Play Store", "Dashboard", "Reset");
                         mContentRootView.removeAllViews();
                         mViews.clear();
+                        isEditChange = true;
                         if (original_img != null) {
                             updateUiheight(original_img);
                         } else {
@@ -925,6 +926,8 @@ public class DashActivity extends LocalBaseActivity {
                     } else {
                         Toast.makeText(getActivity(), R.string.saved_success, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
@@ -1204,7 +1207,6 @@ public class DashActivity extends LocalBaseActivity {
 
     private void updateUiheight(Bitmap bitmap) {
         if (bitmap != null) {
-            isEditChange = true;
             original_img = bitmap;
             filtered_img = original_img;
             img_main_background.setImageBitmap(original_img);

@@ -100,8 +100,8 @@ public class StickerActivity extends LocalBaseActivity {
 	};
 
 	/**
-	 * Pages are numbered 0 to total / count using integer division. For example, 30 stickers with
-	 * 12 per page give pages 0, 1 and 2.
+	 * Pages are numbered 0 to (total - 1) / count using integer division. For example, 30 stickers
+	 * with 12 per page give pages 0, 1 and 2, and 24 stickers give pages 0 and 1.
 	 */
 	OnClickListener nxtPrevClickListener = new OnClickListener() {
 
@@ -113,7 +113,7 @@ public class StickerActivity extends LocalBaseActivity {
 				Debug.e(TAG, "page number:" + total / count);
 				if (v == frm_next) {
 					// On the last page, Next switches to the following category instead of paging.
-					if (page == total / count) {
+					if (page == (total - 1) / count) {
 						enableNext();
 						CheckForNextLoad();
 						processAd();
@@ -414,7 +414,7 @@ public class StickerActivity extends LocalBaseActivity {
 	 * enablePrevious.
 	 */
 	private void initNextPrevious() {
-		if (page == total / count) {
+		if (page == (total - 1) / count) {
 			enableNext();
 		}
 
@@ -719,9 +719,9 @@ public class StickerActivity extends LocalBaseActivity {
 		int cnt = stickerData.size();
 		if (cnt > 0) {
 			// -3 comes from stepping back into a category, so it opens on that category's last
-			// page. For example, total 30 / count 12 gives page 2.
+			// page. For example, total 30 and count 12 give page 2, and total 24 gives page 1.
 			if (nextPrevious == -3) {
-				page = total / count;
+				page = (total - 1) / count;
 				Debug.e(TAG, "page number:" + page);
 			}
 			// The value is final because the loading listeners below read it when they are called

@@ -338,7 +338,7 @@ public class DashActivityTest {
     public void backClosesTheFilterStripThenAsksToSaveChanges() {
         open();
         click(image(R.id.img_effect));
-        strip(R.id.effects_layout, 21);
+        applyFilter(strip(R.id.effects_layout, 21), 3);
         int dialogs = ShadowDialog.getShownDialogs().size();
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -353,6 +353,8 @@ public class DashActivityTest {
         assertNull(Utils.getAppDir().listFiles());
 
         open();
+        click(image(R.id.img_crop));
+        click(strip(R.id.frame_layout, 26).getChildAt(3));
         activity.onBackPressed();
         ask = (AlertDialog) waitForDialog(android.R.id.message);
         click(ask.getButton(Dialog.BUTTON_POSITIVE));
