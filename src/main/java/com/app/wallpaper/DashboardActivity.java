@@ -43,7 +43,7 @@ public class DashboardActivity extends LocalBaseActivity {
                 return img;
             }
         };
-        GridView grid_wallpaper = (GridView) findViewById(R.id.grid_wallpaper);
+        GridView grid_wallpaper = findViewById(R.id.grid_wallpaper);
         grid_wallpaper.setAdapter(adapter);
         grid_wallpaper.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

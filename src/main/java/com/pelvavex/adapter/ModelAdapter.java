@@ -55,7 +55,7 @@ abstract class ModelAdapter<M> extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.effect_item, parent, false);
         M item = items.get(position);
-        ImageView image = (ImageView) view.findViewById(R.id.item_image);
+        ImageView image = view.findViewById(R.id.item_image);
         image.setImageResource(context.getResources().getIdentifier(nameOf(item), "drawable", context.getPackageName()));
         view.setBackgroundColor(isSelected(item) ? ContextCompat.getColor(context, R.color.themecolor) : Color.TRANSPARENT);
         return view;

@@ -338,28 +338,28 @@ public class DashActivity extends LocalBaseActivity {
     }
 
     private void initView() {
-        layout_main_frame = (FrameLayout) findViewById(R.id.layout_main_frame);
-        img_main_background = (ImageView) findViewById(R.id.img_main_background);
-        back_frame = (FrameLayout) findViewById(R.id.back_frame);
+        layout_main_frame = findViewById(R.id.layout_main_frame);
+        img_main_background = findViewById(R.id.img_main_background);
+        back_frame = findViewById(R.id.back_frame);
         back_frame.setOnClickListener(mOnClickListener);
-        mContentRootView = (RelativeLayout) findViewById(R.id.canvasView);
-        img_crop = (ImageView) findViewById(R.id.img_crop);
+        mContentRootView = findViewById(R.id.canvasView);
+        img_crop = findViewById(R.id.img_crop);
         img_crop.setOnClickListener(mOnClickListener);
-        img_add_photo = (ImageView) findViewById(R.id.img_add_photo);
+        img_add_photo = findViewById(R.id.img_add_photo);
         img_add_photo.setOnClickListener(mOnClickListener);
-        img_emoji = (ImageView) findViewById(R.id.img_emoji);
+        img_emoji = findViewById(R.id.img_emoji);
         img_emoji.setOnClickListener(mOnClickListener);
-        img_textplus = (ImageView) findViewById(R.id.img_textplus);
+        img_textplus = findViewById(R.id.img_textplus);
         img_textplus.setOnClickListener(mOnClickListener);
-        img_effect = (ImageView) findViewById(R.id.img_effect);
+        img_effect = findViewById(R.id.img_effect);
         img_effect.setOnClickListener(mOnClickListener);
-        img_emojiremove = (ImageView) findViewById(R.id.img_emojiremove);
+        img_emojiremove = findViewById(R.id.img_emojiremove);
         img_emojiremove.setOnClickListener(mOnClickListener);
-        img_save = (ImageView) findViewById(R.id.img_save);
+        img_save = findViewById(R.id.img_save);
         img_save.setOnClickListener(mOnClickListener);
-        pixel = (PhotoView) findViewById(R.id.pixels);
+        pixel = findViewById(R.id.pixels);
         pixel.setOnClickListener(mOnClickListener);
-        frame = (ImageView) findViewById(R.id.frame);
+        frame = findViewById(R.id.frame);
 
         try {
             int currentThemeColor = Color.parseColor(Utils.getPref(getActivity(), "APP_COLOR_THEME", "#50B6FF"));
@@ -375,14 +375,14 @@ public class DashActivity extends LocalBaseActivity {
             Debug.PrintException(e);
         }
 
-        effects_hor = (LinearLayout) findViewById(R.id.effects_hor);
-        effects_layout = (HListView) findViewById(R.id.effects_layout);
+        effects_hor = findViewById(R.id.effects_hor);
+        effects_layout = findViewById(R.id.effects_layout);
         effectAdpater = new EffectAdpater(getActivity());
         effects_layout.setAdapter(effectAdpater);
         effects_layout.setOnItemClickListener(monItemClickListener);
 
-        pixel_hor = (LinearLayout) findViewById(R.id.pixel_hor);
-        pixel_layout = (HListView) findViewById(R.id.pixel_layout);
+        pixel_hor = findViewById(R.id.pixel_hor);
+        pixel_layout = findViewById(R.id.pixel_layout);
         pixelAdapter = new PixelAdapter(getActivity());
         pixel_layout.setAdapter(pixelAdapter);
         pixel_layout.setOnItemClickListener(monItemClickListener);
@@ -421,13 +421,13 @@ public class DashActivity extends LocalBaseActivity {
             Debug.PrintException(e);
         }
 
-        frame_hor = (LinearLayout) findViewById(R.id.frame_hor);
-        frame_layout = (HListView) findViewById(R.id.frame_layout);
+        frame_hor = findViewById(R.id.frame_hor);
+        frame_layout = findViewById(R.id.frame_layout);
         frameAdapter = new FrameAdapter(getActivity());
         frame_layout.setAdapter(frameAdapter);
         frame_layout.setOnItemClickListener(monItemClickListener);
 
-        img_help_screen = (LinearLayout) findViewById(R.id.img_help_screen);
+        img_help_screen = findViewById(R.id.img_help_screen);
         img_help_screen.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1224,13 +1224,13 @@ public class DashActivity extends LocalBaseActivity {
             View view = inflater.inflate(R.layout.dialog_share_photo_layout, null);
             alertbuilder.setView(view);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.crop_photo);
+            ImageView imageView = view.findViewById(R.id.crop_photo);
 
             MemoryCacheUtils.removeFromCache("file://" + image_path, imageLoader.getMemoryCache());
             DiskCacheUtils.removeFromCache("file://" + image_path, imageLoader.getDiskCache());
             imageLoader.displayImage("file://" + image_path, imageView);
 
-            ImageView share_facebook = (ImageView) view.findViewById(R.id.share_facebook);
+            ImageView share_facebook = view.findViewById(R.id.share_facebook);
             share_facebook.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1245,7 +1245,7 @@ public class DashActivity extends LocalBaseActivity {
                 }
             });
 
-            ImageView share_whatup = (ImageView) view.findViewById(R.id.share_whatup);
+            ImageView share_whatup = view.findViewById(R.id.share_whatup);
             share_whatup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1260,7 +1260,7 @@ public class DashActivity extends LocalBaseActivity {
                 }
             });
 
-            ImageView share_instagram = (ImageView) view.findViewById(R.id.share_instagram);
+            ImageView share_instagram = view.findViewById(R.id.share_instagram);
             share_instagram.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1275,7 +1275,7 @@ public class DashActivity extends LocalBaseActivity {
                 }
             });
 
-            ImageView share_gplus = (ImageView) view.findViewById(R.id.share_gplus);
+            ImageView share_gplus = view.findViewById(R.id.share_gplus);
             share_gplus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1290,7 +1290,7 @@ public class DashActivity extends LocalBaseActivity {
                 }
             });
 
-            ImageView share_twitter = (ImageView) view.findViewById(R.id.share_twitter);
+            ImageView share_twitter = view.findViewById(R.id.share_twitter);
             share_twitter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1305,7 +1305,7 @@ public class DashActivity extends LocalBaseActivity {
                 }
             });
 
-            ImageView share_other = (ImageView) view.findViewById(R.id.share_other);
+            ImageView share_other = view.findViewById(R.id.share_other);
             share_other.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1320,7 +1320,7 @@ public class DashActivity extends LocalBaseActivity {
                 }
             });
 
-            ImageView iv_close_dialog_ss = (ImageView) view.findViewById(R.id.iv_close_dialog_ss);
+            ImageView iv_close_dialog_ss = view.findViewById(R.id.iv_close_dialog_ss);
             iv_close_dialog_ss.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -41,7 +41,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 return Long.compare(b.lastModified(), a.lastModified());
             }
         });
-        GridView grid_works = (GridView) findViewById(R.id.grid_works);
+        GridView grid_works = findViewById(R.id.grid_works);
         grid_works.setAdapter(new ArrayAdapter<File>(getActivity(), R.layout.work_item, works) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -296,21 +296,21 @@ public class SplashActivity extends LocalBaseActivity {
         Log.e("height","width"+height+width);
 
 
-        menu_logo= (ImageView) findViewById(R.id.menu_logo);
-        menu_moreApps= (ImageView) findViewById(R.id.menu_moreApps);
-        menu_album= (ImageView) findViewById(R.id.menu_album);
-        menu_moreApps= (ImageView) findViewById(R.id.menu_moreApps);
+        menu_logo= findViewById(R.id.menu_logo);
+        menu_moreApps= findViewById(R.id.menu_moreApps);
+        menu_album= findViewById(R.id.menu_album);
+        menu_moreApps= findViewById(R.id.menu_moreApps);
 
-        lyIdeas= (ImageView) findViewById(R.id.menu_idea);
+        lyIdeas= findViewById(R.id.menu_idea);
         lyIdeas.setOnClickListener(mOnClickListener);
 
-        menu_rate= (ImageView) findViewById(R.id.menu_rate);
-        menu_share= (ImageView) findViewById(R.id.menu_share);
-        menu_more= (ImageView) findViewById(R.id.menu_more);
-        lyStart= (ImageView) findViewById(R.id.menu_start);
+        menu_rate= findViewById(R.id.menu_rate);
+        menu_share= findViewById(R.id.menu_share);
+        menu_more= findViewById(R.id.menu_more);
+        lyStart= findViewById(R.id.menu_start);
         lyStart.setOnClickListener(mOnClickListener);
 
-        rain_text= (ImageView) findViewById(R.id.rain_text);
+        rain_text= findViewById(R.id.rain_text);
 
         final boolean hasMenuKey = ViewConfiguration.get(context).hasPermanentMenuKey();
         final boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
@@ -425,15 +425,15 @@ public class SplashActivity extends LocalBaseActivity {
 
         }
 
-        img_moreapps_1 = (ImageView) findViewById(R.id.img_moreapps_1);
-        img_moreapps_2 = (ImageView) findViewById(R.id.img_moreapps_2);
-        img_moreapps_3 = (ImageView) findViewById(R.id.img_moreapps_3);
+        img_moreapps_1 = findViewById(R.id.img_moreapps_1);
+        img_moreapps_2 = findViewById(R.id.img_moreapps_2);
+        img_moreapps_3 = findViewById(R.id.img_moreapps_3);
 
-        txt_moreapps_1 = (TextView) findViewById(R.id.txt_moreapps_1);
+        txt_moreapps_1 = findViewById(R.id.txt_moreapps_1);
         txt_moreapps_1.setTypeface(Utils.getNormal(getActivity()));
-        txt_moreapps_2 = (TextView) findViewById(R.id.txt_moreapps_2);
+        txt_moreapps_2 = findViewById(R.id.txt_moreapps_2);
         txt_moreapps_2.setTypeface(Utils.getNormal(getActivity()));
-        txt_moreapps_3 = (TextView) findViewById(R.id.txt_moreapps_3);
+        txt_moreapps_3 = findViewById(R.id.txt_moreapps_3);
         txt_moreapps_3.setTypeface(Utils.getNormal(getActivity()));
 
         img_moreapps_1.setOnClickListener(mOnClickMoreAppsListener);
@@ -548,18 +548,18 @@ public class SplashActivity extends LocalBaseActivity {
             dialogspinner.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             View view = getLayoutInflater().inflate(R.layout.dialog_upload_photo, null);
 
-            TextView tv_title = (TextView) view.findViewById(R.id.tvTitleText);
+            TextView tv_title = view.findViewById(R.id.tvTitleText);
             tv_title.setTypeface(Utils.getBold(getActivity()));
 
-            ImageView iv_close_dialog = (ImageView) view.findViewById(R.id.iv_close_dialog);
+            ImageView iv_close_dialog = view.findViewById(R.id.iv_close_dialog);
 
-            LinearLayout ll_camera = (LinearLayout) view.findViewById(R.id.ll_select_from_camera);
-            LinearLayout ll_gallery = (LinearLayout) view.findViewById(R.id.ll_select_from_gallery);
+            LinearLayout ll_camera = view.findViewById(R.id.ll_select_from_camera);
+            LinearLayout ll_gallery = view.findViewById(R.id.ll_select_from_gallery);
 
-            TextView tvcamera = (TextView) view.findViewById(R.id.tvcamera);
+            TextView tvcamera = view.findViewById(R.id.tvcamera);
             tvcamera.setTypeface(Utils.getNormal(getActivity()));
 
-            TextView tvgallery = (TextView) view.findViewById(R.id.tvgallery);
+            TextView tvgallery = view.findViewById(R.id.tvgallery);
             tvgallery.setTypeface(Utils.getNormal(getActivity()));
 
             dialogspinner.setContentView(view);

@@ -201,105 +201,105 @@ public class StickerActivity extends LocalBaseActivity {
 	 * use these fields.
 	 */
 	private void initTab() {
-		img_smiley_emoji = (ImageView) findViewById(R.id.img_smiley_emoji);
-		frm_smiley_emoji = (FrameLayout) findViewById(R.id.frm_smiley_emoji);
+		img_smiley_emoji = findViewById(R.id.img_smiley_emoji);
+		frm_smiley_emoji = findViewById(R.id.frm_smiley_emoji);
 		frm_smiley_emoji.setOnClickListener(mEmojiClickListener);
 
-		img_nature_emoji = (ImageView) findViewById(R.id.img_nature_emoji);
-		frm_nature_emoji = (FrameLayout) findViewById(R.id.frm_nature_emoji);
+		img_nature_emoji = findViewById(R.id.img_nature_emoji);
+		frm_nature_emoji = findViewById(R.id.frm_nature_emoji);
 		frm_nature_emoji.setOnClickListener(mEmojiClickListener);
 
-		img_objects_emoji = (ImageView) findViewById(R.id.img_objects_emoji);
-		frm_objects_emoji = (FrameLayout) findViewById(R.id.frm_objects_emoji);
+		img_objects_emoji = findViewById(R.id.img_objects_emoji);
+		frm_objects_emoji = findViewById(R.id.frm_objects_emoji);
 		frm_objects_emoji.setOnClickListener(mEmojiClickListener);
 
-		img_places_emoji = (ImageView) findViewById(R.id.img_places_emoji);
-		frm_places_emoji = (FrameLayout) findViewById(R.id.frm_places_emoji);
+		img_places_emoji = findViewById(R.id.img_places_emoji);
+		frm_places_emoji = findViewById(R.id.frm_places_emoji);
 		frm_places_emoji.setOnClickListener(mEmojiClickListener);
 
-		img_symbols_emoji = (ImageView) findViewById(R.id.img_symbols_emoji);
-		frm_symbols_emoji = (FrameLayout) findViewById(R.id.frm_symbols_emoji);
+		img_symbols_emoji = findViewById(R.id.img_symbols_emoji);
+		frm_symbols_emoji = findViewById(R.id.frm_symbols_emoji);
 		frm_symbols_emoji.setOnClickListener(mEmojiClickListener);
 
-		img_next = (ImageView) findViewById(R.id.img_next);
-		frm_next = (FrameLayout) findViewById(R.id.frm_next);
+		img_next = findViewById(R.id.img_next);
+		frm_next = findViewById(R.id.frm_next);
 		frm_next.setOnClickListener(nxtPrevClickListener);
 
-		img_previous = (ImageView) findViewById(R.id.img_previous);
-		frm_previous = (FrameLayout) findViewById(R.id.frm_previous);
+		img_previous = findViewById(R.id.img_previous);
+		frm_previous = findViewById(R.id.frm_previous);
 		frm_previous.setOnClickListener(nxtPrevClickListener);
 
-		image01 = (ImageView) findViewById(R.id.image01);
+		image01 = findViewById(R.id.image01);
 		image01.setOnClickListener(imageClickListener);
 
-		image02 = (ImageView) findViewById(R.id.image02);
+		image02 = findViewById(R.id.image02);
 		image02.setOnClickListener(imageClickListener);
 
-		image03 = (ImageView) findViewById(R.id.image03);
+		image03 = findViewById(R.id.image03);
 		image03.setOnClickListener(imageClickListener);
 
-		image04 = (ImageView) findViewById(R.id.image04);
+		image04 = findViewById(R.id.image04);
 		image04.setOnClickListener(imageClickListener);
 
-		image05 = (ImageView) findViewById(R.id.image05);
+		image05 = findViewById(R.id.image05);
 		image05.setOnClickListener(imageClickListener);
 
-		image06 = (ImageView) findViewById(R.id.image06);
+		image06 = findViewById(R.id.image06);
 		image06.setOnClickListener(imageClickListener);
 
-		image07 = (ImageView) findViewById(R.id.image07);
+		image07 = findViewById(R.id.image07);
 		image07.setOnClickListener(imageClickListener);
 
-		image08 = (ImageView) findViewById(R.id.image08);
+		image08 = findViewById(R.id.image08);
 		image08.setOnClickListener(imageClickListener);
 
-		image09 = (ImageView) findViewById(R.id.image09);
+		image09 = findViewById(R.id.image09);
 		image09.setOnClickListener(imageClickListener);
 
-		image10 = (ImageView) findViewById(R.id.image10);
+		image10 = findViewById(R.id.image10);
 		image10.setOnClickListener(imageClickListener);
 
-		image11 = (ImageView) findViewById(R.id.image11);
+		image11 = findViewById(R.id.image11);
 		image11.setOnClickListener(imageClickListener);
 
-		image12 = (ImageView) findViewById(R.id.image12);
+		image12 = findViewById(R.id.image12);
 		image12.setOnClickListener(imageClickListener);
 
 		// Progress bars start hidden and are shown only while a cell's image loads.
-		progressBar01 = (ProgressBar) findViewById(R.id.progressBar01);
+		progressBar01 = findViewById(R.id.progressBar01);
 		progressBar01.setVisibility(View.GONE);
 
-		progressBar02 = (ProgressBar) findViewById(R.id.progressBar02);
+		progressBar02 = findViewById(R.id.progressBar02);
 		progressBar02.setVisibility(View.GONE);
 
-		progressBar03 = (ProgressBar) findViewById(R.id.progressBar03);
+		progressBar03 = findViewById(R.id.progressBar03);
 		progressBar03.setVisibility(View.GONE);
 
-		progressBar04 = (ProgressBar) findViewById(R.id.progressBar04);
+		progressBar04 = findViewById(R.id.progressBar04);
 		progressBar04.setVisibility(View.GONE);
 
-		progressBar05 = (ProgressBar) findViewById(R.id.progressBar05);
+		progressBar05 = findViewById(R.id.progressBar05);
 		progressBar05.setVisibility(View.GONE);
 
-		progressBar06 = (ProgressBar) findViewById(R.id.progressBar06);
+		progressBar06 = findViewById(R.id.progressBar06);
 		progressBar06.setVisibility(View.GONE);
 
-		progressBar07 = (ProgressBar) findViewById(R.id.progressBar07);
+		progressBar07 = findViewById(R.id.progressBar07);
 		progressBar07.setVisibility(View.GONE);
 
-		progressBar08 = (ProgressBar) findViewById(R.id.progressBar08);
+		progressBar08 = findViewById(R.id.progressBar08);
 		progressBar08.setVisibility(View.GONE);
 
-		progressBar09 = (ProgressBar) findViewById(R.id.progressBar09);
+		progressBar09 = findViewById(R.id.progressBar09);
 		progressBar09.setVisibility(View.GONE);
 
-		progressBar10 = (ProgressBar) findViewById(R.id.progressBar10);
+		progressBar10 = findViewById(R.id.progressBar10);
 		progressBar10.setVisibility(View.GONE);
 
-		progressBar11 = (ProgressBar) findViewById(R.id.progressBar11);
+		progressBar11 = findViewById(R.id.progressBar11);
 		progressBar11.setVisibility(View.GONE);
 
-		progressBar12 = (ProgressBar) findViewById(R.id.progressBar12);
+		progressBar12 = findViewById(R.id.progressBar12);
 		progressBar12.setVisibility(View.GONE);
 
 		// Update theme

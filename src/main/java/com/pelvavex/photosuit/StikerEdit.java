@@ -30,7 +30,7 @@ public class StikerEdit extends LocalBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stiker_edit);
-        ImageView img_sticker = (ImageView) findViewById(R.id.img_sticker);
+        ImageView img_sticker = findViewById(R.id.img_sticker);
         ImageLoader.getInstance().displayImage(getIntent().getStringExtra("sticker_path"), img_sticker, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

@@ -27,7 +27,7 @@ public class TextActivity extends LocalBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text);
-        edt_text = (EditText) findViewById(R.id.edt_text);
+        edt_text = findViewById(R.id.edt_text);
         findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

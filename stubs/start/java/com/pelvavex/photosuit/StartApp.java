@@ -76,7 +76,7 @@ public class StartApp {
                 : "from the settings server " + app.getString(R.string.settings_server_url)) + ":");
         int[] names = {R.id.txt_moreapps_1, R.id.txt_moreapps_2, R.id.txt_moreapps_3};
         for (int id : names) {
-            TextView name = (TextView) activity.findViewById(id);
+            TextView name = activity.findViewById(id);
             System.out.println("  " + name.getText() + " (" + name.getTag() + ")");
         }
     }

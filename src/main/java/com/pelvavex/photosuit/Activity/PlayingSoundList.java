@@ -202,24 +202,24 @@ public class PlayingSoundList extends LocalBaseActivity implements View.OnClickL
         audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
         // finding id
-        ivsetting = (View) findViewById(R.id.ivsetting);
-        seekBar = (SeekBar) findViewById(R.id.skvolume);
-        lnmainlayout = (View) findViewById(R.id.lnmainlayout);
-        skSystemvolume = (SeekBar) findViewById(R.id.skSyatemvolume);
-        tvCatName = (TextView) findViewById(R.id.tvCatName);
+        ivsetting = findViewById(R.id.ivsetting);
+        seekBar = findViewById(R.id.skvolume);
+        lnmainlayout = findViewById(R.id.lnmainlayout);
+        skSystemvolume = findViewById(R.id.skSyatemvolume);
+        tvCatName = findViewById(R.id.tvCatName);
 
         // The bar's range is the music stream's own 0..maximum and its position is passed
         // unchanged to setStreamVolume.
         skSystemvolume.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         skSystemvolume.setProgress(initVolume);
 
-        ivdelete = (ImageView) findViewById(R.id.ivdelete);
-        ivtimer = (ImageView) findViewById(R.id.ivtimer);
-        tvtime = (TextView) findViewById(R.id.tvtime);
-        ivplaypause = (ImageView) findViewById(R.id.ivplaypause);
-        lnupperlayout = (LinearLayout) findViewById(R.id.lnupperlayout);
-        rvaddedlist = (RecyclerView) findViewById(R.id.rvadded);
-        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        ivdelete = findViewById(R.id.ivdelete);
+        ivtimer = findViewById(R.id.ivtimer);
+        tvtime = findViewById(R.id.tvtime);
+        ivplaypause = findViewById(R.id.ivplaypause);
+        lnupperlayout = findViewById(R.id.lnupperlayout);
+        rvaddedlist = findViewById(R.id.rvadded);
+        avi = findViewById(R.id.avi);
 
         reLayoutManager = new LinearLayoutManager(this, 0, false);
         rvaddedlist.setLayoutManager(reLayoutManager);
@@ -516,9 +516,9 @@ public class PlayingSoundList extends LocalBaseActivity implements View.OnClickL
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        rdgrp = (RadioGroup) dialog.findViewById(R.id.rdfirst);
-        rdsecond = (RadioGroup) dialog.findViewById(R.id.rdsecond);
-        RadioButton rdnotimer = (RadioButton) dialog.findViewById(R.id.rdnotimer);
+        rdgrp = dialog.findViewById(R.id.rdfirst);
+        rdsecond = dialog.findViewById(R.id.rdsecond);
+        RadioButton rdnotimer = dialog.findViewById(R.id.rdnotimer);
 
         Log.e(TAG, "openTimeChoose: raidio Id :" + raidioId + "second :" + raidioIdSecond);
         // Restore the previous timer choice. If "no timer" was last chosen, it is checked before

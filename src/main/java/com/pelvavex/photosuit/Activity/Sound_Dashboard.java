@@ -53,10 +53,10 @@ public class Sound_Dashboard extends LocalBaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sound_dashboard);
 
-        rvfisrtCat = (RecyclerView) findViewById(R.id.rvfisrtCat);
+        rvfisrtCat = findViewById(R.id.rvfisrtCat);
 
-        ivrate = (ImageView) findViewById(R.id.ivrate);
-        ivshare = (ImageView) findViewById(R.id.ivshare);
+        ivrate = findViewById(R.id.ivrate);
+        ivshare = findViewById(R.id.ivshare);
 
         // A grid with span count 1 lays the rows out as one column.
         reLayoutManager = new GridLayoutManager(this, 1);

@@ -158,10 +158,10 @@ public class AddedAdapter extends RecyclerView.Adapter<AddedAdapter.Myholder> {
 
         public Myholder(View itemView) {
             super(itemView);
-            ivdelete = (ImageView) itemView.findViewById(R.id.ivdelete);
-            ivthumb = (ImageView) itemView.findViewById(R.id.ivLogo);
-            skvolume = (SeekBar) itemView.findViewById(R.id.skvolume);
-            tvsoundName = (TextView) itemView.findViewById(R.id.tvsoundName);
+            ivdelete = itemView.findViewById(R.id.ivdelete);
+            ivthumb = itemView.findViewById(R.id.ivLogo);
+            skvolume = itemView.findViewById(R.id.skvolume);
+            tvsoundName = itemView.findViewById(R.id.tvsoundName);
 
 
         }

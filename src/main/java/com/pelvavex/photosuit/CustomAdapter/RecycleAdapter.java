@@ -98,9 +98,9 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Myholder
                 if(musicOption!=null){
 
                     Log.e(TAG, "PROGRESS_AD_COUNTER ------- ");
-                    ((Music_Option) mContext).processAd();
+                    musicOption.processAd();
 
-                    ((Music_Option) mContext).rotateAd();
+                    musicOption.rotateAd();
                 }
 
                 // ignore repeated taps within one second
@@ -186,8 +186,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Myholder
 
         public Myholder(View itemView) {
             super(itemView);
-            tvname = (TextView) itemView.findViewById(R.id.tvName);
-            ivthumb = (ImageView) itemView.findViewById(R.id.ivLogo);
+            tvname = itemView.findViewById(R.id.tvName);
+            ivthumb = itemView.findViewById(R.id.ivLogo);
 
         }
 

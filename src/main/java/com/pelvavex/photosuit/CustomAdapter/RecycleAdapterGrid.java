@@ -105,9 +105,9 @@ public class RecycleAdapterGrid extends RecyclerView.Adapter<RecycleAdapterGrid.
 
         public Myholder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tvSoundName);
-            imageView = (ImageView) itemView.findViewById(R.id.grid_image);
-            lnSoundLayout = (LinearLayout) itemView.findViewById(R.id.lnSoundLayout);
+            textView = itemView.findViewById(R.id.tvSoundName);
+            imageView = itemView.findViewById(R.id.grid_image);
+            lnSoundLayout = itemView.findViewById(R.id.lnSoundLayout);
 
         }
 

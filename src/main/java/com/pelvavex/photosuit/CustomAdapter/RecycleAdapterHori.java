@@ -217,9 +217,9 @@ public class RecycleAdapterHori extends RecyclerView.Adapter<RecycleAdapterHori.
 
         public Myholder(View itemView) {
             super(itemView);
-            tvvolume = (TextView) itemView.findViewById(R.id.tvvolume);
-            ivthumb = (ImageView) itemView.findViewById(R.id.ivSoundthumb);
-            lnbackground = (LinearLayout) itemView.findViewById(R.id.lnbackground);
+            tvvolume = itemView.findViewById(R.id.tvvolume);
+            ivthumb = itemView.findViewById(R.id.ivSoundthumb);
+            lnbackground = itemView.findViewById(R.id.lnbackground);
         }
 
         /**
