@@ -221,7 +221,7 @@ public class PlayingSoundList extends LocalBaseActivity implements View.OnClickL
         rvaddedlist = findViewById(R.id.rvadded);
         avi = findViewById(R.id.avi);
 
-        reLayoutManager = new LinearLayoutManager(this, 0, false);
+        reLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvaddedlist.setLayoutManager(reLayoutManager);
         rvaddedlist.setItemAnimator(new DefaultItemAnimator());
         addedAdapter = new RecycleAdapterHori(getApplicationContext());
@@ -336,7 +336,7 @@ public class PlayingSoundList extends LocalBaseActivity implements View.OnClickL
 
                 // SeekBar progress 0..100 maps to the MediaPlayer volume range 0.0..1.0; for
                 // example, 45 gives 0.45.
-                float volume = (float) i / 100;
+                float volume = (float) i / MAX_VOLUME;
 
                 if (soundNatureArray.size() != 0) {
                     // pos indexes soundNatureArray, Util_rain.m and Util_rain.addedsoundlist
