@@ -164,8 +164,8 @@ public class SplashActivity extends LocalBaseActivity {
             // the user chose to rate), there is a connection, and the count has reached
             // rate_us_count. With the first-run default of 5, it appears on the fifth counted
             // launch.
-            if((Utils.getPref(SplashActivity.this.getActivity(), "app_open_count", 0) != -1) && Utils.isInternetConnected(SplashActivity.this.getActivity()) && (Utils.getPref(SplashActivity.this.getActivity(), "app_open_count", 0) >= Utils.getPref(SplashActivity.this.getActivity(), "rate_us_count", 0))) {
-                SplashActivity.this.rateusDialog();
+            if((Utils.getPref(getActivity(), "app_open_count", 0) != -1) && Utils.isInternetConnected(getActivity()) && (Utils.getPref(getActivity(), "app_open_count", 0) >= Utils.getPref(getActivity(), "rate_us_count", 0))) {
+                rateusDialog();
             }
         }
     };
@@ -179,9 +179,9 @@ public class SplashActivity extends LocalBaseActivity {
     Runnable checkConnection = new Runnable() {
         @Override
         public void run() {
-            if(Utils.isInternetConnected(SplashActivity.this.getActivity())) {
-                SplashActivity.this.UpdateAppData();
-                SplashActivity.this.checkForStartPressPreInterstitialAd();
+            if(Utils.isInternetConnected(getActivity())) {
+                UpdateAppData();
+                checkForStartPressPreInterstitialAd();
             }
         }
     };
@@ -335,8 +335,6 @@ public class SplashActivity extends LocalBaseActivity {
             menu_share.setLayoutParams(lp_btn_workshop);
             menu_rate.setLayoutParams(lp_btn_workshop);
             menu_more.setLayoutParams(lp_btn_workshop);
-
-            RelativeLayout.LayoutParams lp_btn_share=new RelativeLayout.LayoutParams(width*8/100, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
             RelativeLayout.LayoutParams lp_btn_register=new RelativeLayout.LayoutParams(width*15/100, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -323,8 +323,7 @@ public class StickerActivity extends LocalBaseActivity {
 	public void updateColorTheme() {
 		try {
 			// Apply color in next/prev icon on tab load
-			int iconColor;
-			iconColor = Color.parseColor("#FFFFFF");
+			int iconColor = Color.parseColor("#FFFFFF");
 			img_next.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
 			img_previous.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
 

@@ -66,7 +66,7 @@ public class Sound_Dashboard extends LocalBaseActivity implements View.OnClickLi
         // The adapter receives soundNatureArray before it is filled. addSongInList fills that same
         // list object, so the rows appear without another notify call. The adapter is attached to
         // the view in onResume.
-        catAdapter = (new RecycleAdapterGrid(Sound_Dashboard.this, soundNatureArray));
+        catAdapter = new RecycleAdapterGrid(Sound_Dashboard.this, soundNatureArray);
         addSongInList();
 
         ivshare.setOnClickListener(Sound_Dashboard.this);
