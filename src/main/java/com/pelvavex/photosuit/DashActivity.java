@@ -724,11 +724,11 @@ public class DashActivity extends LocalBaseActivity {
                 String text_path = data.getStringExtra("text_path");
                 if (text_path != null && text_path.length() != 0) {
                     try {
-                        Bitmap decodeFile = BitmapFactory.decodeFile(text_path);
-                        if (decodeFile != null) {
-                            Debug.e(TAG, "decodeFile getHeight is " + decodeFile.getHeight());
-                            Debug.e(TAG, "decodeFile getHeight is " + decodeFile.getWidth());
-                            initBitmapofStiker(decodeFile);
+                        Bitmap textBitmap = BitmapFactory.decodeFile(text_path);
+                        if (textBitmap != null) {
+                            Debug.e(TAG, "textBitmap getHeight is " + textBitmap.getHeight());
+                            Debug.e(TAG, "textBitmap getHeight is " + textBitmap.getWidth());
+                            initBitmapofStiker(textBitmap);
                         }
                     } catch (Exception e) {
                         Debug.PrintException(e);
@@ -779,26 +779,26 @@ public class DashActivity extends LocalBaseActivity {
         DiskCacheUtils.removeFromCache("file://" + file_path, imageLoader.getDiskCache());
         imageLoader.loadImage("file://" + file_path, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String arg0, View arg1) {
+            public void onLoadingStarted(String imageUri, View view) {
                 Debug.e(TAG, "onLoadingStarted");
                 setProgress(true);
             }
 
             @Override
-            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 Debug.e(TAG, "onLoadingFailed");
                 setProgress(false);
             }
 
             @Override
-            public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 Debug.e(TAG, "Image Loaded");
                 setProgress(false);
                 updateUiheight(bitmap);
             }
 
             @Override
-            public void onLoadingCancelled(String arg0, View arg1) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 Debug.e(TAG, "onLoadingCancelled");
                 setProgress(false);
             }
@@ -839,10 +839,10 @@ public class DashActivity extends LocalBaseActivity {
 
     // Async Tasks...
     private class ApplayFilterFilesTask extends AsyncTask<Void, Void, Bitmap> {
-        int val_finalI = 1;
+        int filterPosition = 1;
 
         public ApplayFilterFilesTask(int i) {
-            val_finalI = i;
+            filterPosition = i;
         }
 
         @Override
@@ -855,11 +855,11 @@ public class DashActivity extends LocalBaseActivity {
         protected Bitmap doInBackground(Void... params) {
             try {
                 // Position 0 is the unfiltered original; position n uses the drawable "lookup(n-1)"
-                if (val_finalI == 0) {
+                if (filterPosition == 0) {
                     filtered_img = original_img;
                 } else {
                     filter.setBitmap(BitmapFactory.decodeResource(getResources(),
-                            getResources().getIdentifier("lookup" + (val_finalI - 1), "drawable", getPackageName())));
+                            getResources().getIdentifier("lookup" + (filterPosition - 1), "drawable", getPackageName())));
                     gpuImage.setImage(original_img);
                     gpuImage.setFilter(filter);
                     filtered_img = gpuImage.getBitmapWithFilterApplied();

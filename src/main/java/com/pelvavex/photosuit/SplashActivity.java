@@ -320,27 +320,27 @@ public class SplashActivity extends LocalBaseActivity {
             RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(width*80/100, height*50/100);
             menu_logo.setLayoutParams(lp);
 
-            RelativeLayout.LayoutParams nummbetext=new RelativeLayout.LayoutParams(width*80/100, height*10/100);
-            rain_text.setLayoutParams(nummbetext);
+            RelativeLayout.LayoutParams lp_rain_text=new RelativeLayout.LayoutParams(width*80/100, height*10/100);
+            rain_text.setLayoutParams(lp_rain_text);
 
             // For example, at width 1080, lyStart is 1080*30/100 = 324 px wide and sits at x =
             // 1080*33/100 = 356. Integer division drops the fraction.
-            RelativeLayout.LayoutParams lp_btn_usb=new RelativeLayout.LayoutParams(width*30/100, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lyStart.setLayoutParams(lp_btn_usb);
+            RelativeLayout.LayoutParams lp_btn_start=new RelativeLayout.LayoutParams(width*30/100, ViewGroup.LayoutParams.WRAP_CONTENT);
+            lyStart.setLayoutParams(lp_btn_start);
 
 
             // One LayoutParams object is shared by three views, so changing it later resizes all
             // of them.
-            RelativeLayout.LayoutParams lp_btn_workshop=new RelativeLayout.LayoutParams(width*15/100, ViewGroup.LayoutParams.WRAP_CONTENT);
-            menu_share.setLayoutParams(lp_btn_workshop);
-            menu_rate.setLayoutParams(lp_btn_workshop);
-            menu_more.setLayoutParams(lp_btn_workshop);
+            RelativeLayout.LayoutParams lp_btn_share_rate_more=new RelativeLayout.LayoutParams(width*15/100, ViewGroup.LayoutParams.WRAP_CONTENT);
+            menu_share.setLayoutParams(lp_btn_share_rate_more);
+            menu_rate.setLayoutParams(lp_btn_share_rate_more);
+            menu_more.setLayoutParams(lp_btn_share_rate_more);
 
 
-            RelativeLayout.LayoutParams lp_btn_register=new RelativeLayout.LayoutParams(width*15/100, ViewGroup.LayoutParams.WRAP_CONTENT);
-            menu_album.setLayoutParams(lp_btn_register);
-            lyIdeas.setLayoutParams(lp_btn_register);
-            menu_moreApps.setLayoutParams(lp_btn_register);
+            RelativeLayout.LayoutParams lp_btn_album_idea_apps=new RelativeLayout.LayoutParams(width*15/100, ViewGroup.LayoutParams.WRAP_CONTENT);
+            menu_album.setLayoutParams(lp_btn_album_idea_apps);
+            lyIdeas.setLayoutParams(lp_btn_album_idea_apps);
+            menu_moreApps.setLayoutParams(lp_btn_album_idea_apps);
 
 
             // Height positions written with a decimal percentage are computed in floating point.
@@ -375,23 +375,23 @@ public class SplashActivity extends LocalBaseActivity {
             RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(width*80/100, height*50/100);
             menu_logo.setLayoutParams(lp);
 
-            RelativeLayout.LayoutParams nummbetext=new RelativeLayout.LayoutParams(width*80/100, height*10/100);
-            rain_text.setLayoutParams(nummbetext);
+            RelativeLayout.LayoutParams lp_rain_text=new RelativeLayout.LayoutParams(width*80/100, height*10/100);
+            rain_text.setLayoutParams(lp_rain_text);
 
-            RelativeLayout.LayoutParams lp_btn_usb=new RelativeLayout.LayoutParams(width*30/100, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lyStart.setLayoutParams(lp_btn_usb);
-
-
-            RelativeLayout.LayoutParams lp_btn_workshop=new RelativeLayout.LayoutParams(width*15/100, ViewGroup.LayoutParams.WRAP_CONTENT);
-            menu_share.setLayoutParams(lp_btn_workshop);
-            menu_rate.setLayoutParams(lp_btn_workshop);
-            menu_more.setLayoutParams(lp_btn_workshop);
+            RelativeLayout.LayoutParams lp_btn_start=new RelativeLayout.LayoutParams(width*30/100, ViewGroup.LayoutParams.WRAP_CONTENT);
+            lyStart.setLayoutParams(lp_btn_start);
 
 
-            RelativeLayout.LayoutParams lp_btn_register=new RelativeLayout.LayoutParams(width*15/100, ViewGroup.LayoutParams.WRAP_CONTENT);
-            menu_album.setLayoutParams(lp_btn_register);
-            lyIdeas.setLayoutParams(lp_btn_register);
-            menu_moreApps.setLayoutParams(lp_btn_register);
+            RelativeLayout.LayoutParams lp_btn_share_rate_more=new RelativeLayout.LayoutParams(width*15/100, ViewGroup.LayoutParams.WRAP_CONTENT);
+            menu_share.setLayoutParams(lp_btn_share_rate_more);
+            menu_rate.setLayoutParams(lp_btn_share_rate_more);
+            menu_more.setLayoutParams(lp_btn_share_rate_more);
+
+
+            RelativeLayout.LayoutParams lp_btn_album_idea_apps=new RelativeLayout.LayoutParams(width*15/100, ViewGroup.LayoutParams.WRAP_CONTENT);
+            menu_album.setLayoutParams(lp_btn_album_idea_apps);
+            lyIdeas.setLayoutParams(lp_btn_album_idea_apps);
+            menu_moreApps.setLayoutParams(lp_btn_album_idea_apps);
 
 
             lyIdeas.setX((width*49 /100));

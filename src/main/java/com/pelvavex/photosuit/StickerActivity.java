@@ -372,20 +372,20 @@ public class StickerActivity extends LocalBaseActivity {
 		img_places_emoji.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
 		img_nature_emoji.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
 
-		int iconColor1 = Color.parseColor(Utils.getPref(getActivity(),
+		int themeColor = Color.parseColor(Utils.getPref(getActivity(),
 				"APP_COLOR_THEME", "#50B6FF"));
 
 		if (smiley_emojis_loaded) {
-			img_smiley_emoji.setColorFilter(iconColor1, PorterDuff.Mode.MULTIPLY);
+			img_smiley_emoji.setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
 		} else if (places_emojis_loaded) {
-			img_places_emoji.setColorFilter(iconColor1, PorterDuff.Mode.MULTIPLY);
+			img_places_emoji.setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
 		} else if (objects_emojis_loaded) {
-			img_objects_emoji.setColorFilter(iconColor1, PorterDuff.Mode.MULTIPLY);
+			img_objects_emoji.setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
 		} else if (symbols_emojis_loaded) {
 
-			img_symbols_emoji.setColorFilter(iconColor1, PorterDuff.Mode.MULTIPLY);
+			img_symbols_emoji.setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
 		} else if (nature_emojis_loaded) {
-			img_nature_emoji.setColorFilter(iconColor1, PorterDuff.Mode.MULTIPLY);
+			img_nature_emoji.setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
 		}
 
 	}
@@ -657,7 +657,7 @@ public class StickerActivity extends LocalBaseActivity {
 			}
 
 			@Override
-			protected Void doInBackground(Void... arg0) {
+			protected Void doInBackground(Void... params) {
 				// List the sticker files of every emoji asset folder
 				try {
 					// If list throws, the arrays listed so far keep their new values and the rest

@@ -227,16 +227,16 @@ public class PlayingSoundList extends LocalBaseActivity implements View.OnClickL
         addedAdapter = new RecycleAdapterHori(getApplicationContext());
         rvaddedlist.setAdapter(addedAdapter);
 
-        Intent getthumbDefualtSound = getIntent();
-        thumbimage = getthumbDefualtSound.getStringArrayListExtra("thunmimage");
-        volume = String.valueOf(getthumbDefualtSound.getStringExtra("vol"));
-        soundName = getthumbDefualtSound.getStringExtra("soundName");
+        Intent intent = getIntent();
+        thumbimage = intent.getStringArrayListExtra("thunmimage");
+        volume = String.valueOf(intent.getStringExtra("vol"));
+        soundName = intent.getStringExtra("soundName");
         Log.e(TAG, "onCreate: image name:::" + soundName);
 
-        mathSong = getthumbDefualtSound.getStringArrayListExtra("mathSong");
-        capArray = getthumbDefualtSound.getStringArrayListExtra("capArray");
-        categoryArray = getthumbDefualtSound.getStringArrayListExtra("categoryArray");
-        volumeArray = getthumbDefualtSound.getStringArrayListExtra("volumeArray");
+        mathSong = intent.getStringArrayListExtra("mathSong");
+        capArray = intent.getStringArrayListExtra("capArray");
+        categoryArray = intent.getStringArrayListExtra("categoryArray");
+        volumeArray = intent.getStringArrayListExtra("volumeArray");
         ivplaypause.setImageResource(R.drawable.play);
 
 
@@ -451,10 +451,10 @@ public class PlayingSoundList extends LocalBaseActivity implements View.OnClickL
 
             case R.id.ivsetting:
 
-                Intent musicOption = new Intent(PlayingSoundList.this, AddedActivity.class);
-                musicOption.putExtra("data", soundNatureArray);
+                Intent added = new Intent(PlayingSoundList.this, AddedActivity.class);
+                added.putExtra("data", soundNatureArray);
                 // Request code 555 identifies the result coming back from AddedActivity.
-                startActivityForResult(musicOption, 555);
+                startActivityForResult(added, 555);
 
                 break;
         }
@@ -628,18 +628,18 @@ public class PlayingSoundList extends LocalBaseActivity implements View.OnClickL
         if (size != 0) {
             soundNatureArray.clear();
             for (int i = 0; i < size; i++) {
-                SetGet setGetNature = new SetGet();
+                SetGet setGet = new SetGet();
 
                 Log.e(TAG, "volume sound: AddSongFromAddedList: " + Util_rain.addedsoundlist.get(i).getSoundVloume());
-                setGetNature.setImage(Util_rain.addedsoundlist.get(i).getImage());
-                setGetNature.setSoundVloume(Util_rain.addedsoundlist.get(i).getSoundVloume());
-                setGetNature.setSoundName(Util_rain.addedsoundlist.get(i).getSoundName());
+                setGet.setImage(Util_rain.addedsoundlist.get(i).getImage());
+                setGet.setSoundVloume(Util_rain.addedsoundlist.get(i).getSoundVloume());
+                setGet.setSoundName(Util_rain.addedsoundlist.get(i).getSoundName());
                 // Every item gets the current number of sounds in mathSong.
-                setGetNature.setMathSoundCount(mathSong.size());
-                setGetNature.setCatName(Util_rain.addedsoundlist.get(i).getCatName());
-                setGetNature.setCapName(Util_rain.addedsoundlist.get(i).getCapName());
+                setGet.setMathSoundCount(mathSong.size());
+                setGet.setCatName(Util_rain.addedsoundlist.get(i).getCatName());
+                setGet.setCapName(Util_rain.addedsoundlist.get(i).getCapName());
 
-                soundNatureArray.add(setGetNature);
+                soundNatureArray.add(setGet);
             }
             addedAdapter.addAll(soundNatureArray);
             RecycleAdapterHori.IsFirstTime = true;
