@@ -409,19 +409,18 @@ public class PlayingSoundList extends LocalBaseActivity implements View.OnClickL
             case R.id.ivdelete:
 
                 if (soundNatureArray.size() != 0) {
-                    for (int i = 0; i < mathSong.size(); i++) {
-                        // Only the first entry with a matching name leaves mathSong, and the
-                        // default sound at 0, which stays, never does.
-                        if (pos != 0 && mathSong.get(i).equals(soundNatureArray.get(pos).getSoundName())) {
-                            mathSong.remove(i);
-                            break;
-                        }
-                    }
-
-                    // Item 0 is the category's default sound and is never removed. Other items are
-                    // removed at the same index from all three parallel lists to keep them
-                    // aligned.
+                    // Item 0 is the category's default sound and is never removed, also not from
+                    // mathSong. Other items are removed at the same index from all three parallel
+                    // lists to keep them aligned.
                     if (pos != 0) {
+                        for (int i = 0; i < mathSong.size(); i++) {
+                            // Only the first entry with a matching name leaves mathSong.
+                            if (mathSong.get(i).equals(soundNatureArray.get(pos).getSoundName())) {
+                                mathSong.remove(i);
+                                break;
+                            }
+                        }
+
                         soundNatureArray.remove(pos);
                         Util_rain.addedsoundlist.remove(pos);
                         addedAdapter.addAll(soundNatureArray);
